@@ -316,6 +316,10 @@ public class MainActivity extends ActionBarActivity {
 					// 7, so the first try comes after 7000 ms and then every 2000 ms.
 					int INTERVAL = (int) Math.round(Math.random() * 15);
 
+					// A timer left from an earlier link could never be stopped once replaced.
+					if (mAdtimer != null) {
+						mAdtimer.cancel();
+					}
 					mAdtimer = new Timer(); // At this line a new Thread will be
 											// created
 					mAdtimer.schedule(new TimerTask() {
