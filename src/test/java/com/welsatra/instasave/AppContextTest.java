@@ -13,7 +13,6 @@ import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 import com.welsatra.instasave.util.SharedPreferencesEdit;
 
-import org.junit.After;
 import org.junit.Test;
 
 import java.io.File;
@@ -32,11 +31,6 @@ public class AppContextTest extends AppTestBase {
         idle();
         System.clearProperty("umeng.online.config");
         return SharedPreferencesEdit.getInstance(app);
-    }
-
-    @After
-    public void clearConfig() {
-        System.clearProperty("umeng.online.config");
     }
 
     @Test
