@@ -57,13 +57,12 @@ public class AppContext extends Application {
                     String inID = "", bannerID = "", token = "", forceUpdate = "";
                     boolean forceUpdateBoolean = false;
                     String newPackageName = "";
-                    // Each getString throws when its key is missing. The keys that follow are then
-                    // skipped and keep their empty defaults.
+                    // A missing key reads as empty, so the keys that follow are still read.
                     try {
-                        inID = data.getString(SharedPreferencesEdit.IN_AD_ID);
-                        bannerID = data.getString(SharedPreferencesEdit.BANNER_AD_ID);
-                        token = data.getString(SharedPreferencesEdit.TOKEN);
-                        forceUpdate = data.getString(SharedPreferencesEdit.FORCE_UPDATE);
+                        inID = data.optString(SharedPreferencesEdit.IN_AD_ID);
+                        bannerID = data.optString(SharedPreferencesEdit.BANNER_AD_ID);
+                        token = data.optString(SharedPreferencesEdit.TOKEN);
+                        forceUpdate = data.optString(SharedPreferencesEdit.FORCE_UPDATE);
                         // Only the exact string "true" turns force update on. Any other value, or
                         // a missing key, turns it off.
                         if ("true".equals(forceUpdate)) {

@@ -262,8 +262,7 @@ public class MainActivity extends ActionBarActivity {
 								mediaData.setVideoUrl(standard_resolution_video.getString("url"));
 								mediaData.setType(1);
 							}
-							// The stored code is lastShortCode as it is when the reply arrives.
-							mediaData.setShortCode(lastShortCode);
+							mediaData.setShortCode(shortcode);
 
 							MediaHistory mediaHistory = MediaHistory.getInstance(MainActivity.this);
 							int id = mediaHistory.insertHistory(mediaData);
@@ -370,5 +369,13 @@ public class MainActivity extends ActionBarActivity {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mAdtimer != null) {
+			mAdtimer.cancel();
+		}
 	}
 }

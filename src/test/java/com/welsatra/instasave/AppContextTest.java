@@ -50,12 +50,12 @@ public class AppContextTest extends AppTestBase {
     }
 
     @Test
-    public void aMissingKeyLeavesTheLaterKeysUnread() throws Exception {
+    public void aMissingKeyLeavesTheLaterKeysRead() throws Exception {
         SharedPreferencesEdit prefs = deliver("{in_id:'in2', token:'t2', force_update:'true', new_package_name:'com.example.x'}");
         assertEquals("in2", prefs.getInAdID());
-        assertEquals("YOUR_ACCESS_TOKEN", prefs.getToken());
-        assertFalse(prefs.getForceUpdate());
-        assertEquals("", prefs.getNewPackageName());
+        assertEquals("t2", prefs.getToken());
+        assertTrue(prefs.getForceUpdate());
+        assertEquals("com.example.x", prefs.getNewPackageName());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
@@ -33,8 +34,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 public class MainActivityTest extends AppTestBase {
     private ActivityController<MainActivity> controller;
@@ -175,6 +179,24 @@ public class MainActivityTest extends AppTestBase {
         Thread.sleep(2500);
         idle();
         assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
+    }
+
+    @Test
+    public void leavingTheScreenStopsTheAdTimer() throws Exception {
+        fetch("photo1");
+        controller.pause().stop().destroy();
+        Field field = MainActivity.class.getDeclaredField("mAdtimer");
+        field.setAccessible(true);
+        try {
+            // A cancelled Timer takes no more tasks.
+            ((Timer) field.get(controller.get())).schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 0);
+            fail("the ad timer outlives the screen");
+        } catch (IllegalStateException cancelled) {
+        }
     }
 
     @Test
