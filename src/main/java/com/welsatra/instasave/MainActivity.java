@@ -78,7 +78,7 @@ public class MainActivity extends ActionBarActivity {
 	 * Cancel finishes the activity, so the app cannot be used while a forced update is pending.
 	 * The download button does not close the dialog.
 	 */
-	private void forceUapte() {
+	private void forceUpdate() {
 		CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(this);
 		builder.setLeftButton(R.string.dialog_go_download, new CustomAlertDialog.OnCustomClickListener() {
 
@@ -132,7 +132,7 @@ public class MainActivity extends ActionBarActivity {
 		// The prompt needs a package name to build the store link, so a set flag alone does not
 		// show it.
 		if (forceUpdate && !TextUtils.isEmpty(packageName)) {
-			forceUapte();
+			forceUpdate();
 		}
 
 		token = SharedPreferencesEdit.getInstance(this).getToken();

@@ -19,7 +19,7 @@ public class NewAppActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		String packageName = getIntent().getStringExtra(NEW_PACKAGE_NAME);
 		if (!TextUtils.isEmpty(packageName)) {
-			dowload(packageName);
+			download(packageName);
 		} else {
 			finish();
 		}
@@ -29,7 +29,7 @@ public class NewAppActivity extends Activity {
 	/**
 	 * The activity has no screen of its own and always finishes after trying to open the store.
 	 */
-	private void dowload(String newPackageName) {
+	private void download(String newPackageName) {
 
 		boolean error = false;
 
