@@ -96,23 +96,23 @@ public class MediaHistory extends SQLiteOpenHelper {
 	 * no row matches.
 	 */
 	public Long getSongId(Long id) {
-		Long recentId = null;
+		Long songId = null;
 
 		if (id > -1) {
 			SQLiteDatabase readdb = getReadableDatabase();
-			String[] valuesTocheck = new String[] {
+			String[] columns = new String[] {
 					MediaColumns.SHORTCODE,
 					MediaColumns.USERNAME,
 					MediaColumns.IMAGEURL,
 					MediaColumns.VIDEOURL,
 					MediaColumns.TYPE };
-			String[] wereValues = { String.valueOf(id) };
-			Cursor cursor = readdb.query(MediaColumns.NAME, valuesTocheck,
-					MediaColumns.SHORTCODE +"=?", wereValues, null,
+			String[] whereValues = { String.valueOf(id) };
+			Cursor cursor = readdb.query(MediaColumns.NAME, columns,
+					MediaColumns.SHORTCODE +"=?", whereValues, null,
 					null, null, null);
 
 			if (cursor != null && cursor.moveToFirst()) {
-				recentId = cursor.getLong(cursor
+				songId = cursor.getLong(cursor
 						.getColumnIndexOrThrow(MediaColumns.SHORTCODE));
 				cursor.close();
 				cursor = null;
@@ -122,14 +122,14 @@ public class MediaHistory extends SQLiteOpenHelper {
 			}
 
 		}
-		return recentId;
+		return songId;
 	}
 	
 	/**
 	 * Returns every row, newest first. The list is empty, never null, when the table has no rows.
 	 */
 	public ArrayList<SaveMediaData> getMediaHistory() {
-		ArrayList<SaveMediaData> recentId = new ArrayList<SaveMediaData>();
+		ArrayList<SaveMediaData> mediaList = new ArrayList<SaveMediaData>();
 
 		SQLiteDatabase readdb = getReadableDatabase();
 
@@ -147,7 +147,7 @@ public class MediaHistory extends SQLiteOpenHelper {
 				data.setVideoUrl(cursor.getString(cursor.getColumnIndex(MediaColumns.VIDEOURL)));
 				data.setUsername(cursor.getString(cursor.getColumnIndex(MediaColumns.USERNAME)));
 				data.setId(cursor.getInt(cursor.getColumnIndex(MediaColumns._ID)));
-				recentId.add(data);
+				mediaList.add(data);
 				
 			}
 		}
@@ -157,7 +157,7 @@ public class MediaHistory extends SQLiteOpenHelper {
 			cursor = null;
 		}
 
-		return recentId;
+		return mediaList;
 	}
 
 	/**
@@ -165,23 +165,23 @@ public class MediaHistory extends SQLiteOpenHelper {
 	 * and null when id is negative.
 	 */
 	public Long getPlayCount(Long id) {
-		Long recentId = null;
+		Long playCount = null;
 
 		if (id > -1) {
 			SQLiteDatabase readdb = getReadableDatabase();
-			String[] valuesTocheck = new String[] {
+			String[] columns = new String[] {
 					MediaColumns.SHORTCODE,
 					MediaColumns.USERNAME,
 					MediaColumns.IMAGEURL,
 					MediaColumns.VIDEOURL,
 					MediaColumns.TYPE };
-			String[] wereValues = { String.valueOf(id) };
-			Cursor cursor = readdb.query(MediaColumns.NAME, valuesTocheck,
-					MediaColumns.SHORTCODE +"=?", wereValues, null,
+			String[] whereValues = { String.valueOf(id) };
+			Cursor cursor = readdb.query(MediaColumns.NAME, columns,
+					MediaColumns.SHORTCODE +"=?", whereValues, null,
 					null, null, null);
 
 			if (cursor != null && cursor.moveToFirst()) {
-				recentId = cursor.getLong(cursor
+				playCount = cursor.getLong(cursor
 						.getColumnIndexOrThrow(MediaColumns.TYPE));
 				cursor.close();
 				cursor = null;
@@ -190,13 +190,13 @@ public class MediaHistory extends SQLiteOpenHelper {
 				cursor = null;
 			}
 
-			if (recentId == null) {
-				recentId = (long) 0;
+			if (playCount == null) {
+				playCount = (long) 0;
 			}
 
 		}
 
-		return recentId;
+		return playCount;
 	}
 	
 	public static void deleteDatabase(Context ctx){

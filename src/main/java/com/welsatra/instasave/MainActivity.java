@@ -173,7 +173,7 @@ public class MainActivity extends ActionBarActivity {
 
 		}).setup(mPullToRefreshLayout);
 
-		LinearLayout adViewLiner = (LinearLayout) findViewById(R.id.adView);
+		LinearLayout adViewLayout = (LinearLayout) findViewById(R.id.adView);
 
 		AdView mAdView = new AdView(this);
 		mAdView.setAdUnitId(SharedPreferencesEdit.getInstance(this).getBannerAdID());
@@ -184,7 +184,7 @@ public class MainActivity extends ActionBarActivity {
 		// Start loading the ad in the background.
 
 		mAdView.loadAd(adRequest);
-		adViewLiner.addView(mAdView);
+		adViewLayout.addView(mAdView);
 
 	}
 
@@ -313,7 +313,7 @@ public class MainActivity extends ActionBarActivity {
 
 					// Gives a whole number from 0 to 15. For example, 0.47 * 15 = 7.05 rounds to
 					// 7, so the first try comes after 7000 ms and then every 2000 ms.
-					int INTERVAL = (int) Math.round(Math.random() * 15);
+					int delay = (int) Math.round(Math.random() * 15);
 
 					// A timer left from an earlier link could never be stopped once replaced.
 					if (mAdtimer != null) {
@@ -326,7 +326,7 @@ public class MainActivity extends ActionBarActivity {
 						public void run() {
 							displayInterstitial();
 						} // repeat in 2 seconds
-					}, INTERVAL * 1000, 2000);
+					}, delay * 1000, 2000);
 
 				}
 			}

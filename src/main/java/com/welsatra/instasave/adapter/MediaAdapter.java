@@ -71,11 +71,11 @@ public class MediaAdapter extends QuickAdapter<SaveMediaData> {
     }
 
     /**
-     * The value becomes the thumbnail height, not a width. Until this is called the height stays
+     * The value becomes the thumbnail height. Until this is called the height stays
      * 0, so thumbnails collapse.
      */
-    public void setItemHeight(int width) {
-        mItemHeight = width;
+    public void setItemHeight(int height) {
+        mItemHeight = height;
     }
 
     @Override

@@ -67,8 +67,8 @@ public class SharedPreferencesEdit {
         editor.putLong(LAST_PUSH_AD_TIME, time).commit();
     }
 
-    public void setImageURL(String Id) {
-        editor.putString(IMAGE_URL, Id).commit();
+    public void setImageURL(String url) {
+        editor.putString(IMAGE_URL, url).commit();
     }
 
     public String getImageUrl() {
@@ -113,8 +113,8 @@ public class SharedPreferencesEdit {
         return sPreferences.getString(IN_AD_ID, "ca-app-pub-0000000000000000/0000000000");
     }
 
-    public void setInAdID(String Id) {
-        editor.putString(IN_AD_ID, Id).commit();
+    public void setInAdID(String id) {
+        editor.putString(IN_AD_ID, id).commit();
     }
 
     public String getBannerAdID() {
@@ -122,8 +122,8 @@ public class SharedPreferencesEdit {
         return sPreferences.getString(BANNER_AD_ID, "ca-app-pub-0000000000000000/1111111111");
     }
 
-    public void setBannerAdID(String Id) {
-        editor.putString(BANNER_AD_ID, Id).commit();
+    public void setBannerAdID(String id) {
+        editor.putString(BANNER_AD_ID, id).commit();
     }
 
     public String getToken() {
