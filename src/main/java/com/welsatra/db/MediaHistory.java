@@ -191,7 +191,7 @@ public class MediaHistory extends SQLiteOpenHelper {
 			}
 
 			if (playCount == null) {
-				playCount = (long) 0;
+				playCount = 0L;
 			}
 
 		}

@@ -149,7 +149,7 @@ public class MainActivity extends ActionBarActivity {
 
 		DisplayMetrics metric = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metric);
-		mWidth = (int) metric.widthPixels;
+		mWidth = metric.widthPixels;
 		MediaHistory mediaHistory = MediaHistory.getInstance(this);
 		mData = mediaHistory.getMediaHistory();
 		if (mData.size() == 0) {
@@ -238,7 +238,7 @@ public class MainActivity extends ActionBarActivity {
 					}
 
 					@Override
-					public void onSuccess(int statusCode, org.json.JSONObject response) {
+					public void onSuccess(int statusCode, JSONObject response) {
 						try {
 							Log.d("JSONObject", response.toString());
 							JSONObject data = response.getJSONObject("data");

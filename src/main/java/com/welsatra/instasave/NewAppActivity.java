@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public class NewAppActivity extends Activity {
 
@@ -48,7 +48,7 @@ public class NewAppActivity extends Activity {
 
 			// When the details page cannot be opened, the Play Store package is looked for among
 			// the installed apps and asked to search for the package name instead.
-			ArrayList<PackageInfo> installed = (ArrayList<PackageInfo>) getPackageManager().getInstalledPackages(
+			List<PackageInfo> installed = getPackageManager().getInstalledPackages(
 					PackageManager.GET_ACTIVITIES);
 			for (int i = 0; i < installed.size(); i++) {
 				PackageInfo packageInfo = installed.get(i);

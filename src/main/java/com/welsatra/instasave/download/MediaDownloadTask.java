@@ -68,8 +68,7 @@ public class MediaDownloadTask {
             request.allowScanningByMediaScanner();
         }
         // The download runs in the system service; the returned id identifies it there.
-        long downloadID = downloadManager.enqueue(request);
-        return downloadID;
+        return downloadManager.enqueue(request);
     }
 
 }
